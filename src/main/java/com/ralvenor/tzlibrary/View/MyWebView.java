@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,6 +22,32 @@ public class MyWebView extends WebView {
         setInitialScale(1);//初始化缩放大小
         //滚动条覆盖在内容区域内
         setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        addJavascriptInterface(new PageInterface(), "MyWebView");
+    }
+
+    /**
+     * The page's log and toast calls, handed to the listener on the main thread.
+     */
+    private class PageInterface {
+        @JavascriptInterface
+        public void log(final String data) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.LogListener(data);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void toast(final String data) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.ToastListener(data);
+                }
+            });
+        }
     }
     public MyWebView(Context context) {
         super(context);
