@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Properties;
 
 /**
@@ -42,12 +43,19 @@ public class DownResources {
                 try {
                     dir.mkdirs();
                     file = File.createTempFile("res", null, dir);
-                    try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+                    URLConnection connection = new URL(url).openConnection();
+                    long length = connection.getContentLengthLong();
+                    long total = 0;
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                         byte[] buffer = new byte[8192];
                         int n;
                         while ((n = in.read(buffer)) != -1) {
                             out.write(buffer, 0, n);
+                            total += n;
                         }
+                    }
+                    if (length >= 0 && total != length) {
+                        throw new IOException("incomplete, " + total + " of " + length + " bytes");
                     }
                     record.setProperty(url, file.getName());
                 } catch (IOException e) {
