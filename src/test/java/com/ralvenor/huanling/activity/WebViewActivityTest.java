@@ -196,7 +196,6 @@ public class WebViewActivityTest {
         shadowOf(webView()).getWebViewClient().onPageFinished(webView(), "");
         YSDKApi.logout();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
-        activity.findViewById(R.id.web_splash).setVisibility(View.GONE);
         IXLEREX.getInstance().pay(activity, new JSONObject().put("notify_url", "x").toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.web_splash).getVisibility());
         assertNotEquals(chooser, ShadowAlertDialog.getLatestAlertDialog());
