@@ -40,10 +40,16 @@ public class SDKPay {
                         if (ret.payState == 0) {
                             String payStrInfo = ret.ysdkExtInfo;
                             payListener.PaySuccess(payStrInfo);
+                        } else if (ret.payState == 1) {
+                            payListener.PayCancel(ret.ysdkExtInfo);
+                        } else {
+                            payListener.PayFail(ret.ysdkExtInfo);
                         }
 
                     } else if (ret.flag == 3100) {
                         IXLEREX.getInstance().LogOut();
+                    } else {
+                        payListener.PayFail(ret.ysdkExtInfo);
                     }
 
                 }

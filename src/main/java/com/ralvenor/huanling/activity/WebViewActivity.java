@@ -146,7 +146,7 @@ public class WebViewActivity extends BaseActivity implements IMyBridgeWebViewLis
                 view.clearHistory();
             }
         });
-        loadWebUrl("", uid, token);
+        loadWebUrl(uid, token, "");
     }
 
     @Override

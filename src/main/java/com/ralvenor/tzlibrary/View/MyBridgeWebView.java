@@ -116,6 +116,10 @@ public class MyBridgeWebView extends BridgeWebView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // super hands main-frame errors on to the legacy callback below, which reports them.
+            if (request.isForMainFrame()) {
+                return;
+            }
             String s = request.getUrl().toString();
             String[] split = s.split("\\?");
             if (split.length != 2) {

@@ -172,6 +172,7 @@ public class WebViewActivityTest {
                 new JSONObject().put("zoneId", "1").put("saveValue", "60").put("notify_url", notify).toString()));
         pageMessage("actionPayFun", pay);
         assertEquals("", orders());
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().contains("\"code\":1004"));
 
         ReflectionHelpers.setStaticField(YSDKApi.class, "paid", true);
         String sent = IXLEREX.getUserMsg(notify);
@@ -210,6 +211,11 @@ public class WebViewActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.web_splash).getVisibility());
         Uri second = login(1);
         assertNotEquals(first.getQueryParameter("uid"), second.getQueryParameter("uid"));
+
+        activity.ReLoginSuccess("uid3", "token3");
+        Uri third = Uri.parse(shadowOf(webView()).getLastLoadedUrl());
+        assertEquals("uid3", third.getQueryParameter("uid"));
+        assertEquals("token3", third.getQueryParameter("token"));
     }
 
     @Test

@@ -330,8 +330,8 @@ public class f extends RelativeLayout
             requestFocus();
         }
         catch (Throwable e) {
-            // Any failure while showing detaches the panel.
-            if (this.j != null)
+            // Any failure while showing detaches the panel, if it was attached.
+            if (this.j != null && getParent() != null)
                 this.j.removeView(this);
         }
     }
@@ -397,7 +397,8 @@ public class f extends RelativeLayout
                         }
                     }
                     f.this.a_4.a(result);
-                    f.this.j.removeView(f.this);
+                    if (f.this.getParent() != null)
+                        f.this.j.removeView(f.this);
                     f.this.h_2.destroy();
                     f.this.h_2 = null;
                 } catch (Exception e) {

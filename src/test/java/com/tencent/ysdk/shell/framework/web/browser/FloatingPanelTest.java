@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingPanelTest {
@@ -116,6 +118,21 @@ public class FloatingPanelTest {
         assertEquals(-1, window.height);
         ShadowWindowManagerImpl windowManager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
         assertEquals(1, java.util.Collections.frequency(windowManager.getViews(), panel));
+    }
+
+    @Test
+    public void aPanelTheWindowRejectsIsLeftUnshown() {
+        WindowManager windows = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        f panel = panel(new f(activity()));
+        ReflectionHelpers.setField(panel, "j", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {WindowManager.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) {
+                        throw new WindowManager.BadTokenException("token is not valid");
+                    }
+                    return method.invoke(windows, args);
+                }));
+        panel.b();
+        assertNull(panel.getParent());
     }
 
     @Test
