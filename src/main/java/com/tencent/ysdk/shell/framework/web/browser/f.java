@@ -2,10 +2,13 @@ package com.tencent.ysdk.shell.framework.web.browser;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,55 +26,55 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /**
- * Floating page panel added directly to the WindowManager. It holds a WebView inside container k,
- * a close button l and an error page. Every close goes through b(int) with a result code: 1 for
+ * Floating page panel added directly to the WindowManager. It holds a WebView inside a container,
+ * a close button and an error page. Every close goes through b(int) with a result code: 1 for
  * the close button, 2 for a tap outside the container, 3 for the back key with no history left.
  */
 public class f extends RelativeLayout
     implements d, View.OnClickListener
 {
-    private RelativeLayout k;
-    private Context d;
-    protected c a_4;
-    public WebView h_2;
-    protected Button l;
-    private WindowManager j;
-    private g.a g_2;
-    private boolean s;
-    private boolean r;
-    private ErrorPageView i;
-    private int b;
-    private int c;
-    private int e;
-    private int f_3;
-    private int p;
-    private int q;
-    private long m;
-    private boolean o;
-    private HashMap n;
+    private RelativeLayout container;
+    private Context context;
+    protected c callback;
+    public WebView webView;
+    protected Button closeButton;
+    private WindowManager windowManager;
+    private g.a menuType;
+    private boolean fullSize;
+    private boolean forceFullscreen;
+    private ErrorPageView errorPage;
+    private int screenWidth;
+    private int screenHeight;
+    private int panelWidth;
+    private int panelHeight;
+    private int offsetX;
+    private int offsetY;
+    private long loadFinishTime;
+    private boolean loadFinished;
+    private HashMap extras;
 
     public f(Context context)
     {
         super(context);
-        this.m = -1L;
-        this.o = false;
-        this.s = false;
+        this.loadFinishTime = -1L;
+        this.loadFinished = false;
+        this.fullSize = false;
 
-        this.d = context;
+        this.context = context;
         i();
-        // e and f_3 are still 0 here, so a() takes its zero branch and picks the orientation
+        // The panel sizes are still 0 here, so a() takes its zero branch and picks the orientation
         // default size.
-        a(this.e, this.f_3);
+        a(this.panelWidth, this.panelHeight);
     }
 
     public f(Context context, float width, float height)
     {
         super(context);
-        this.m = -1L;
-        this.o = false;
-        this.s = false;
+        this.loadFinishTime = -1L;
+        this.loadFinished = false;
+        this.fullSize = false;
 
-        this.d = context;
+        this.context = context;
         i();
         a(width, height);
     }
@@ -79,39 +82,39 @@ public class f extends RelativeLayout
     public f(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        this.m = -1L;
-        this.o = false;
-        this.s = false;
+        this.loadFinishTime = -1L;
+        this.loadFinished = false;
+        this.fullSize = false;
 
-        this.d = context;
+        this.context = context;
         i();
-        a(this.e, this.f_3);
+        a(this.panelWidth, this.panelHeight);
     }
 
     public f(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        this.m = -1L;
-        this.o = false;
-        this.s = false;
+        this.loadFinishTime = -1L;
+        this.loadFinished = false;
+        this.fullSize = false;
 
-        this.d = context;
+        this.context = context;
         i();
-        a(this.e, this.f_3);
+        a(this.panelWidth, this.panelHeight);
     }
 
-    private int d() {
-        if ((this.d instanceof Activity)) {
-            return w8.d((Activity)this.d);
+    private int getScreenWidth() {
+        if ((this.context instanceof Activity)) {
+            return w8.d((Activity)this.context);
         }
-        return w8.b(this.d);
+        return w8.b(this.context);
     }
 
     /**
      * Returns 0 for a full-screen window and on any failure, including a non-Activity context,
      * where the cast throws and is caught.
      */
-    private int e()
+    private int getStatusBarHeight()
     {
         int statusBarHeight = 0;
         try {
@@ -119,9 +122,9 @@ public class f extends RelativeLayout
             int resourceId = resources.getIdentifier("status_bar_height","dimen", "android");
 
             statusBarHeight = resources.getDimensionPixelSize(resourceId);
-            WindowManager.LayoutParams attr = ((Activity)this.d).getWindow().getAttributes();
+            WindowManager.LayoutParams attr = ((Activity)this.context).getWindow().getAttributes();
             // A full-screen window has no status bar
-            if ((attr.flags & 0x400) == WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            if ((attr.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 statusBarHeight = 0;
 
             t8.d("Browser", "status_bar_height:" + statusBarHeight);
@@ -135,46 +138,46 @@ public class f extends RelativeLayout
      * Returns "" once the WebView is destroyed. While extras are set, pushId and businessId are
      * passed as read, null when the key is absent.
      */
-    private String f() {
-        if (this.h_2 == null)
+    private String getReportUrl() {
+        if (this.webView == null)
             return "";
 
-        String originUrl = this.h_2.getOriginalUrl();
-        if (this.n != null) {
-            return f7.a(originUrl, (String)this.n.get("pushId"), (String)this.n.get("businessId"));
+        String originUrl = this.webView.getOriginalUrl();
+        if (this.extras != null) {
+            return f7.a(originUrl, (String)this.extras.get("pushId"), (String)this.extras.get("businessId"));
         }
         return originUrl;
     }
 
-    private WindowManager g()
+    private WindowManager getWindowManager()
     {
-        if (this.j == null) {
-            this.j = ((WindowManager)com.tencent.ysdk.shell.framework.h.m().c().getSystemService(Context.WINDOW_SERVICE));
+        if (this.windowManager == null) {
+            this.windowManager = ((WindowManager)com.tencent.ysdk.shell.framework.h.m().c().getSystemService(Context.WINDOW_SERVICE));
         }
 
-        return this.j;
+        return this.windowManager;
     }
 
     @Override
     public WebView a() {
-        return this.h_2;
+        return this.webView;
     }
 
     /**
-     * width and height are percentages of b and c. If either is 0, a default is used: 90x70 in
-     * portrait (orientation 1), 70x85 otherwise. If either is -1, the panel is full size with no
-     * offset and s is set. Otherwise the panel is centred, with p and q each half the unused
-     * space. Example: b=1080 and width=90 give e=972 and p=54; c=1920 and height=70 give f_3=1344
-     * and q=288.
+     * width and height are percentages of the screen size. If either is 0, a default is used: 90x70
+     * in portrait, 70x85 otherwise. If either is -1, the panel is full size with no offset and
+     * fullSize is set. Otherwise the panel is centred, each offset half the unused space. Example:
+     * screenWidth=1080 and width=90 give panelWidth=972 and offsetX=54; screenHeight=1920 and
+     * height=70 give panelHeight=1344 and offsetY=288.
      */
     @Override
     public void a(float width, float height) {
-        this.b = d();
-        e();
-        this.c = w8.c(com.tencent.ysdk.shell.framework.h.m().c());
+        this.screenWidth = getScreenWidth();
+        getStatusBarHeight();
+        this.screenHeight = w8.c(com.tencent.ysdk.shell.framework.h.m().c());
 
         if ((width == 0.0F) || (height == 0.0F)) {
-            if (this.d.getResources().getConfiguration().orientation == 1)
+            if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             {
                 width = 90.0F;
                 height = 70.0F;
@@ -186,44 +189,44 @@ public class f extends RelativeLayout
         }
 
         if ((width != -1.0F) && (height != -1.0F)) {
-            this.e = (int)(this.b * width / 100.0F);
-            this.f_3 = ((int)(this.c * height / 100.0F));
-            this.s = false;
-            this.p = ((int)(this.b * (100.0F - width) / 200.0F));
-            this.q = ((int)(this.c * (100.0F - height) / 200.0F));
+            this.panelWidth = (int)(this.screenWidth * width / 100.0F);
+            this.panelHeight = ((int)(this.screenHeight * height / 100.0F));
+            this.fullSize = false;
+            this.offsetX = ((int)(this.screenWidth * (100.0F - width) / 200.0F));
+            this.offsetY = ((int)(this.screenHeight * (100.0F - height) / 200.0F));
         }
         else {
-            this.e = this.b;
-            this.f_3 = this.c;
-            this.s = true;
-            this.p = 0;
-            this.q = 0;
+            this.panelWidth = this.screenWidth;
+            this.panelHeight = this.screenHeight;
+            this.fullSize = true;
+            this.offsetX = 0;
+            this.offsetY = 0;
         }
     }
 
     @Override
     public void a(long loadTime)
     {
-        this.m = SystemClock.elapsedRealtime();
-        this.o = true;
-        f7.b(loadTime, f(), g.a.FLOAT_MENU == this.g_2);
+        this.loadFinishTime = SystemClock.elapsedRealtime();
+        this.loadFinished = true;
+        f7.b(loadTime, getReportUrl(), g.a.FLOAT_MENU == this.menuType);
     }
 
     @Override
     public void a(WebView webView, String url)
     {
-        this.i.a(webView, url);
+        this.errorPage.a(webView, url);
     }
 
     public void a(c callback) {
-        this.a_4 = callback;
-        // Called at once, so callback must not be null. b() and b(int) also use a_4, so it must be
+        this.callback = callback;
+        // Called at once, so callback must not be null. b() and b(int) also use it, so it must be
         // set before showing.
         callback.a();
     }
 
     public void a(g.a menuType) {
-        this.g_2 = menuType;
+        this.menuType = menuType;
     }
 
     @Override
@@ -234,35 +237,35 @@ public class f extends RelativeLayout
 
     @Override
     public void a(String currentUrl) {
-        if (this.n != null) {
-            currentUrl = f7.a(currentUrl, (String)this.n.get("pushId"), (String)this.n.get("businessId"));
+        if (this.extras != null) {
+            currentUrl = f7.a(currentUrl, (String)this.extras.get("pushId"), (String)this.extras.get("businessId"));
         }
 
-        f7.a(currentUrl, g.a.FLOAT_MENU == this.g_2, "3");
+        f7.a(currentUrl, g.a.FLOAT_MENU == this.menuType, "3");
     }
 
     @Override
     public void a(HashMap extras)
     {
-        // r is only ever switched on. A later map without "webview_force_fullscreen" = "1" leaves
-        // it true.
-        this.n = extras;
-        if ((extras != null) && (!extras.isEmpty()) && ("1".equals((String)this.n.get("webview_force_fullscreen")))) {
-            this.r = true;
+        // forceFullscreen is only ever switched on. A later map without
+        // "webview_force_fullscreen" = "1" leaves it true.
+        this.extras = extras;
+        if ((extras != null) && (!extras.isEmpty()) && ("1".equals(this.extras.get("webview_force_fullscreen")))) {
+            this.forceFullscreen = true;
         }
     }
 
     /**
-     * The WebView goes INVISIBLE (4) and keeps its layout space, while the error page switches
-     * between VISIBLE (0) and GONE (8).
+     * The WebView goes INVISIBLE and keeps its layout space, while the error page switches between
+     * VISIBLE and GONE.
      */
     @Override
     public void a(boolean showError) {
-        if (this.h_2 != null)
-            this.h_2.setVisibility(showError ? 4 : 0);
+        if (this.webView != null)
+            this.webView.setVisibility(showError ? View.INVISIBLE : View.VISIBLE);
 
-        if (this.i != null)
-            this.i.setVisibility(showError ? 0 : 8);
+        if (this.errorPage != null)
+            this.errorPage.setVisibility(showError ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -270,60 +273,56 @@ public class f extends RelativeLayout
     {
         try
         {
-            this.j = g();
-            // Type 1000 is TYPE_APPLICATION_PANEL. Flags 544 are FLAG_NOT_TOUCH_MODAL |
-            // FLAG_LAYOUT_NO_LIMITS.
-            WindowManager.LayoutParams lp = new WindowManager.LayoutParams(1000);
-            if (g.a.FLOAT_MENU == this.g_2) {
-                lp.width = this.e;
-                lp.height = -1;
-                lp.flags = 544;
+            this.windowManager = getWindowManager();
+            WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
+            if (g.a.FLOAT_MENU == this.menuType) {
+                lp.width = this.panelWidth;
+                lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             } else {
-                lp.width = -1;
-                lp.height = -1;
-                this.l.setVisibility(View.VISIBLE);
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+                this.closeButton.setVisibility(View.VISIBLE);
             }
 
             // Runs after the menu-type branch, so forced or -1 full screen always overrides its
             // size and flags.
-            if ((this.r | this.s)) {
-                lp.width = -1;
-                lp.height = -1;
-                lp.flags = 544;
+            if ((this.forceFullscreen | this.fullSize)) {
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             }
-            // -3 is PixelFormat.TRANSLUCENT and 8388627 is START | CENTER_VERTICAL; x and y are
-            // offsets from that anchor.
-            lp.format = -3;
-            lp.gravity = 8388627;
-            lp.x = this.p;
-            lp.y = this.q;
+            // x and y are offsets from the gravity's anchor.
+            lp.format = PixelFormat.TRANSLUCENT;
+            lp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+            lp.x = this.offsetX;
+            lp.y = this.offsetY;
 
-            // The view is added only once; later calls just update it. When a_4.b() is 16 it is
-            // never added, but the rest still runs.
+            // The view is added only once; later calls just update it. When callback.b() is 16 it
+            // is never added, but the rest still runs.
             if (getParent() == null) {
-                if (this.a_4.b() != 16)
-                    this.j.addView(this, lp);
+                if (this.callback.b() != 16)
+                    this.windowManager.addView(this, lp);
             }
             else {
-                this.j.updateViewLayout(this, lp);
+                this.windowManager.updateViewLayout(this, lp);
             }
-            RelativeLayout.LayoutParams webViewParams = (RelativeLayout.LayoutParams)this.k.getLayoutParams();
-            if ((this.r | this.s)) {
-                webViewParams.width = -1;
-                webViewParams.height = -1;
+            RelativeLayout.LayoutParams webViewParams = (RelativeLayout.LayoutParams)this.container.getLayoutParams();
+            if ((this.forceFullscreen | this.fullSize)) {
+                webViewParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                webViewParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             } else {
-                webViewParams.width = this.e;
-                webViewParams.height = this.f_3;
+                webViewParams.width = this.panelWidth;
+                webViewParams.height = this.panelHeight;
             }
-            // addRule keeps earlier rules on these params, so CENTER_VERTICAL (15) stays once set.
-            // 5 is ALIGN_LEFT.
-            if (this.f_3 == this.c)
+            // addRule keeps earlier rules on these params, so CENTER_VERTICAL stays once set.
+            if (this.panelHeight == this.screenHeight)
                 webViewParams.topMargin = 0;
             else {
-                webViewParams.addRule(15);
+                webViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
             }
-            webViewParams.addRule(5);
-            this.k.setLayoutParams(webViewParams);
+            webViewParams.addRule(RelativeLayout.ALIGN_LEFT);
+            this.container.setLayoutParams(webViewParams);
             setVisibility(View.VISIBLE);
             setFocusable(true);
             setFocusableInTouchMode(true);
@@ -331,40 +330,40 @@ public class f extends RelativeLayout
         }
         catch (Throwable e) {
             // Any failure while showing detaches the panel, if it was attached.
-            if (this.j != null && getParent() != null)
-                this.j.removeView(this);
+            if (this.windowManager != null && getParent() != null)
+                this.windowManager.removeView(this);
         }
     }
 
     /**
-     * Sets pixel sizes directly; p, q and s are left unchanged.
+     * Sets pixel sizes directly; the offsets and fullSize are left unchanged.
      */
     public void b(float width, float height)
     {
-        this.e = (int)width;
-        this.f_3 = (int)height;
+        this.panelWidth = (int)width;
+        this.panelHeight = (int)height;
     }
 
     public void b(final int result)
     {
         // The WebView is null after the first close, so repeated closes are ignored.
-        if (this.h_2 == null) {
+        if (this.webView == null) {
             return;
         }
-        // The order matters. The final load time is reported before j() clears m and the extras.
-        // The callback gets the result before the view is removed, and destroy comes last. Any
-        // exception skips the remaining steps.
-        this.h_2.post(new Runnable() {
+        // The order matters. The final load time is reported before j() clears the load finish
+        // time and the extras. The callback gets the result before the view is removed, and
+        // destroy comes last. Any exception skips the remaining steps.
+        this.webView.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    f7.a(f.this.f(), g.a.FLOAT_MENU == f.this.g_2, result, f.this.o);
+                    f7.a(f.this.getReportUrl(), g.a.FLOAT_MENU == f.this.menuType, result, f.this.loadFinished);
                     f.this.j();
-                    f.this.h_2.stopLoading();
-                    f.this.h_2.clearHistory();
+                    f.this.webView.stopLoading();
+                    f.this.webView.clearHistory();
 
                     // Clear the static sConfigCallback so the view is not leaked
-                    if (Build.VERSION.SDK_INT < 16)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                     {
                         try {
                             Class webViewCoreClass = WebView.class.getDeclaredField("mWebViewCore").getType();
@@ -396,11 +395,11 @@ public class f extends RelativeLayout
                         {
                         }
                     }
-                    f.this.a_4.a(result);
+                    f.this.callback.a(result);
                     if (f.this.getParent() != null)
-                        f.this.j.removeView(f.this);
-                    f.this.h_2.destroy();
-                    f.this.h_2 = null;
+                        f.this.windowManager.removeView(f.this);
+                    f.this.webView.destroy();
+                    f.this.webView = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -410,19 +409,18 @@ public class f extends RelativeLayout
 
     public void b(boolean isVisible)
     {
-        if (this.h_2 == null) {
+        if (this.webView == null) {
             return;
         }
 
-        if (this.l == null) {
+        if (this.closeButton == null) {
             return;
         }
 
-        final boolean visible = isVisible;
-        this.h_2.post(new Runnable() {
+        this.webView.post(new Runnable() {
             @Override
             public void run() {
-                f.this.l.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+                f.this.closeButton.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
             }
         });
     }
@@ -435,13 +433,13 @@ public class f extends RelativeLayout
     @Override
     public boolean dispatchKeyEvent(KeyEvent event)
     {
-        // Back key (4) on ACTION_DOWN (0) goes back in history, or closes with 3 when none is
-        // left. The event is consumed only while the WebView exists.
-        if ((event.getKeyCode() == 4) && (event.getAction() == 0)) {
+        // The back key going down goes back in history, or closes with 3 when none is left. The
+        // event is consumed only while the WebView exists.
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             try {
-                if (this.h_2 != null) {
-                    if (this.h_2.canGoBack())
-                        this.h_2.goBack();
+                if (this.webView != null) {
+                    if (this.webView.canGoBack())
+                        this.webView.goBack();
                     else {
                         b(3);
                     }
@@ -456,58 +454,58 @@ public class f extends RelativeLayout
     }
 
     public void h() {
-        this.l.post(new Runnable() {
+        this.closeButton.post(new Runnable() {
             @Override
             public void run() {
-                f.this.l.setVisibility(View.GONE);
+                f.this.closeButton.setVisibility(View.GONE);
             }
         });
     }
 
     public void i() {
         LayoutInflater.from(com.tencent.ysdk.shell.framework.h.m().q()).inflate(d9.d("com_tencent_ysdk_icon_sample"), this);
-        this.k = ((RelativeLayout)findViewById(d9.c("com_tencent_ysdk_icon_h5_container")));
-        this.i = ((ErrorPageView)findViewById(d9.c("com_tencent_ysdk_icon_errorpage")));
-        this.l = ((Button)findViewById(d9.c("com_tencent_ysdk_icon_h5_xx")));
-        this.l.setOnClickListener(this);
+        this.container = findViewById(d9.c("com_tencent_ysdk_icon_h5_container"));
+        this.errorPage = findViewById(d9.c("com_tencent_ysdk_icon_errorpage"));
+        this.closeButton = findViewById(d9.c("com_tencent_ysdk_icon_h5_xx"));
+        this.closeButton.setOnClickListener(this);
         setOnClickListener(this);
-        // The container has its own listener, so taps inside it arrive as v == k and are ignored
-        // instead of closing.
-        this.k.setOnClickListener(this);
-        this.h_2 = ((WebView)findViewById(d9.c("com_tencent_ysdk_icon_webView")));
+        // The container has its own listener, so taps inside it arrive as v == container and are
+        // ignored instead of closing.
+        this.container.setOnClickListener(this);
+        this.webView = findViewById(d9.c("com_tencent_ysdk_icon_webView"));
     }
 
     protected void j() {
-        if (this.m == -1l) {
+        if (this.loadFinishTime == -1l) {
             return;
         }
-        long loadTime = SystemClock.elapsedRealtime() - this.m;
-        f7.a(loadTime, f(), g.a.FLOAT_MENU == this.g_2);
-        this.m = -1L;
-        this.o = false;
+        long loadTime = SystemClock.elapsedRealtime() - this.loadFinishTime;
+        f7.a(loadTime, getReportUrl(), g.a.FLOAT_MENU == this.menuType);
+        this.loadFinishTime = -1L;
+        this.loadFinished = false;
         // Extras are dropped, so pushId/businessId tagging ends with the close.
-        this.n = null;
+        this.extras = null;
     }
 
     @Override
     public void onClick(View v)
     {
         boolean outerTouchClose = true;
-        if (v == this.l) {
+        if (v == this.closeButton) {
             // setAlpha exists from API 11; below that the close button does nothing.
-            if (Build.VERSION.SDK_INT > 10) {
-                this.l.setAlpha(0.6F);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+                this.closeButton.setAlpha(0.6F);
                 b(1);
             }
         } else {
-            if (v == this.k) {
+            if (v == this.container) {
                 return;
             }
 
             // Outside taps close by default. Boolean.valueOf gives true only for "true" (any
             // case), so any other value keeps the panel open.
-            if (this.n != null && this.n.containsKey("webview_outer_close")) {
-                outerTouchClose = Boolean.valueOf((String)this.n.get("webview_outer_close")).booleanValue();
+            if (this.extras != null && this.extras.containsKey("webview_outer_close")) {
+                outerTouchClose = Boolean.valueOf((String)this.extras.get("webview_outer_close")).booleanValue();
             }
 
             if (outerTouchClose)

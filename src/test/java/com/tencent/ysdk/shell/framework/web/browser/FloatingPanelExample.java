@@ -46,7 +46,7 @@ public class FloatingPanelExample {
         System.out.println("panel shown: window " + window.width + " x " + window.height + " at (" + window.x + ", " + window.y
                 + "), page " + panel.a().getWidth() + " x " + panel.a().getHeight() + ", loading "
                 + shadowOf((android.webkit.WebView) panel.a().getView()).getLastLoadedUrl());
-        panel.l.performClick();
+        panel.closeButton.performClick();
         shadowOf(getMainLooper()).idle();
     }
 }

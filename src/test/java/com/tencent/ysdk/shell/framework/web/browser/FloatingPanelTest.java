@@ -89,7 +89,7 @@ public class FloatingPanelTest {
         assertEquals(-1, frame(percent)[0]);
         assertEquals(w / 2, frame(percent)[4]);
         assertEquals(h * 40 / 100, frame(percent)[5]);
-        assertEquals(View.VISIBLE, percent.l.getVisibility());
+        assertEquals(View.VISIBLE, percent.closeButton.getVisibility());
 
         int[] full = frame(panel(new f(activity, -1, 50)));
         assertEquals(List.of(-1, -1, 0, 0, -1, -1), List.of(full[0], full[1], full[2], full[3], full[4], full[5]));
@@ -124,7 +124,7 @@ public class FloatingPanelTest {
     public void aPanelTheWindowRejectsIsLeftUnshown() {
         WindowManager windows = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
         f panel = panel(new f(activity()));
-        ReflectionHelpers.setField(panel, "j", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {WindowManager.class},
+        ReflectionHelpers.setField(panel, "windowManager", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {WindowManager.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("addView")) {
                         throw new WindowManager.BadTokenException("token is not valid");
@@ -140,9 +140,9 @@ public class FloatingPanelTest {
         Activity activity = activity();
         f button = panel(new f(activity));
         show(button);
-        button.l.performClick();
+        button.closeButton.performClick();
         shadowOf(getMainLooper()).idle();
-        button.l.performClick();
+        button.closeButton.performClick();
         assertNull(button.getParent());
 
         f outside = panel(new f(activity));
