@@ -38,8 +38,7 @@ public class SDKPay {
                     if (ret.ret == 0) {
 
                         if (ret.payState == 0) {
-                            String payStrInfo = ret.ysdkExtInfo;
-                            payListener.PaySuccess(payStrInfo);
+                            payListener.PaySuccess(ret.ysdkExtInfo);
                         } else if (ret.payState == 1) {
                             payListener.PayCancel(ret.ysdkExtInfo);
                         } else {

@@ -59,8 +59,8 @@ public class YSDKAntiAddictHelper {
                 if(!mAntiAddictExecuteState){
                     mAntiAddictExecuteState = true;
 
-                    View popupwindow_calaner_selected = View.inflate(activity, R.layout.pop_window_web_layout, null);
-                    WebView webView = (WebView) popupwindow_calaner_selected.findViewById(R.id.pop_window_webview);
+                    View popupView = View.inflate(activity, R.layout.pop_window_web_layout, null);
+                    WebView webView = popupView.findViewById(R.id.pop_window_webview);
 
                     webView.getSettings().setJavaScriptEnabled(true);
                     // 页面中的链接在webview中打开
@@ -68,12 +68,11 @@ public class YSDKAntiAddictHelper {
                     //加载内容
                     webView.loadUrl(ret.url);
 
-                    final PopupWindow popupWindow = new PopupWindow(popupwindow_calaner_selected, 1000, 1000);
+                    final PopupWindow popupWindow = new PopupWindow(popupView, 1000, 1000);
                     popupWindow.setTouchable(true);
                     popupWindow.setOutsideTouchable(false);
-                    BitmapDrawable bitmapDrawable = new BitmapDrawable();
-                    popupWindow.setBackgroundDrawable(bitmapDrawable);
-                    Button closeButton = (Button) popupwindow_calaner_selected.findViewById(R.id.pop_window_close);
+                    popupWindow.setBackgroundDrawable(new BitmapDrawable());
+                    Button closeButton = popupView.findViewById(R.id.pop_window_close);
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -85,7 +84,7 @@ public class YSDKAntiAddictHelper {
                             changeExecuteState(false);
                         }
                     });
-                    popupWindow.showAtLocation(popupwindow_calaner_selected, Gravity.CENTER, 0, 0);
+                    popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 
                     YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
                 }

@@ -239,8 +239,7 @@ public class IXLEREX{
 		builder.appendQueryParameter("accesstoken1", accessToken);
 		builder.appendQueryParameter("openid1", openId);
 		builder.appendQueryParameter("pfkey1", pfKey);
-		String urlWithParams = builder.toString();
-		return urlWithParams;
+		return builder.toString();
 	}
 	private void loginVerify(UserLoginRet loginRet, IYsdkLoginController loginController){
 		int platform = loginRet.platform;

@@ -72,7 +72,7 @@ public class SDKBaseActivity extends Activity implements ISDKListener {
     }
 
     @Override
-    public void LoginSuccess(String uid, String token, String platform) {
+    public void LoginSuccess(String uid, String token, String ext) {
 
     }
 

@@ -57,7 +57,7 @@ public abstract class BaseActivity extends DialogBaseActivity {
 
 
     @Override
-    public void goodsLssue(String goodsId, String goodsName, String goodsInfo) {
+    public void goodsLssue(String orderSerial, String goodNo, String price) {
 
     }
 

@@ -248,13 +248,8 @@ public class WebViewActivity extends BaseActivity implements IMyBridgeWebViewLis
     }
 
     protected void saveDataToClip(String roleName) {
-        ClipboardManager myClipboard;
-        myClipboard = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
-        String text;
-        text = roleName;
-        ClipData myClip;
-        myClip = ClipData.newPlainText("Label", text);
-        myClipboard.setPrimaryClip(myClip);
+        ClipboardManager myClipboard = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
+        myClipboard.setPrimaryClip(ClipData.newPlainText("Label", roleName));
     }
 
 
@@ -269,7 +264,7 @@ public class WebViewActivity extends BaseActivity implements IMyBridgeWebViewLis
     /**
      * 加载url
      */
-    private void loadWebUrl(String openID, String authSessionId, String zoneNumber) {
+    private void loadWebUrl(String openID, String authSessionId, String ext) {
         // Uri.Builder encodes each value. uuid and uid both carry openID, and bottom_height is
         // always "0".
         String url = Constants.WEB_GAME_URL;
@@ -282,19 +277,17 @@ public class WebViewActivity extends BaseActivity implements IMyBridgeWebViewLis
         buf.appendQueryParameter("token", authSessionId);
         buf.appendQueryParameter("uuid", openID);
         buf.appendQueryParameter("uid", openID);
-        buf.appendQueryParameter("ext", zoneNumber);
+        buf.appendQueryParameter("ext", ext);
         buf.appendQueryParameter("phone_model", SystemUtil.getSystemModel());
         buf.appendQueryParameter("sys_ver", SystemUtil.getSystemVersion());
 
-        String temp = "";
         String cpuName = SystemUtil.getCpuName();
         // An empty CPU name is sent as an empty value; otherwise spaces are removed, e.g. "ARM v8"
         // becomes "ARMv8".
         if (TextUtils.isEmpty(cpuName)) {
             buf.appendQueryParameter("cpu_name", "");
         } else {
-            temp = cpuName.replaceAll(" ", "");
-            buf.appendQueryParameter("cpu_name", temp);
+            buf.appendQueryParameter("cpu_name", cpuName.replaceAll(" ", ""));
         }
 
         String auth_url = buf.toString();

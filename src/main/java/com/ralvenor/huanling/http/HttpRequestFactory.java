@@ -75,8 +75,7 @@ public class HttpRequestFactory {
                 orderList.add(s);
             }
         }
-        String listInfo = orderList.remove(0);
-        goodsLssueHttp(listInfo);
+        goodsLssueHttp(orderList.remove(0));
     }
 
     public static void upDataOrderStatus(String orderInfo) {
@@ -84,8 +83,7 @@ public class HttpRequestFactory {
         if (TextUtils.isEmpty(order)) {
             return;
         }
-        String replace = order.replace(orderInfo, "");
-        Preferences.getPrefer().putString("ORDER", replace);
+        Preferences.getPrefer().putString("ORDER", order.replace(orderInfo, ""));
     }
 
     public static void goodsLssueHttp(String orderInfo) {
@@ -104,8 +102,7 @@ public class HttpRequestFactory {
             @Override
             public void onSuccess(boolean isSuccess, String call, JSONObject object) {
                 Logger.i("pay-->" + isSuccess + "       " + call + "         " + object);
-                int anInt = object.optInt("ret");
-                if ( anInt== 0) {
+                if (object.optInt("ret") == 0) {
                     upDataOrderStatus(orderInfo);
                     upDataOrderInfo();
                 }

@@ -93,14 +93,13 @@ public class MyBridgeWebView extends BridgeWebView {
 
             if (ResSave.isSave(url)){
                 if(CertifiUtils.isHave(url)){
-                    WebResourceResponse shouldInterceptRequest = WebViewUtils.getInstance().shouldInterceptRequest(context, url);
-                    if(shouldInterceptRequest==null){
+                    WebResourceResponse response = WebViewUtils.getInstance().shouldInterceptRequest(context, url);
+                    if(response==null){
                         return super.shouldInterceptRequest(view, request);
                     }
-                    return shouldInterceptRequest;
+                    return response;
                 }else{
-                    DownResources instance = new DownResources(context);
-                    instance.writeUrToStrealm(url.toString());
+                    new DownResources(context).writeUrToStrealm(url.toString());
                     return super.shouldInterceptRequest(view, request);
                 }
             }
@@ -180,7 +179,7 @@ public class MyBridgeWebView extends BridgeWebView {
         setWebContentsDebuggingEnabled(true);
     }
 
-    public void setErrorStatus(boolean ss) {
+    public void setErrorStatus(boolean isError) {
     }
     public void  stopMusic(){
         onPause();
