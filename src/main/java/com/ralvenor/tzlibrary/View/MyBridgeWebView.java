@@ -119,8 +119,8 @@ public class MyBridgeWebView extends BridgeWebView {
             if (request.isForMainFrame()) {
                 return;
             }
-            String s = request.getUrl().toString();
-            String[] split = s.split("\\?");
+            String url = request.getUrl().toString();
+            String[] split = url.split("\\?");
             if (split.length != 2) {
                 return;
             }
